@@ -1,0 +1,145 @@
+package com.garrerix.jre.jrecharge;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sends the entered OTP with the shown mobile number and opens HomeMainActivity when the status
+ * contains "OK".
+ */
+public class Otp_Message extends Activity {
+    final String url="https://www.operator.otp-service.example/apmappsacc.html";
+    EditText edotp;
+    Button otp;
+    List<OtpTask>OtpTask;
+    List<OtpModel> modelList;
+    TextView t,tvMobile,tvUser;
+    String mobile;
+    private SharedPreferences prefsMOBILE,prefsNAME;
+    private static final String TAG="OTP MESSAGE";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_otp__message);
+        OtpTask = new ArrayList<>();
+        edotp=(EditText)findViewById(R.id.otp_id);
+        t=(TextView)findViewById(R.id.Result);
+        tvMobile= (TextView)findViewById(R.id.mobileNumber);
+        tvUser= (TextView)findViewById(R.id.mobileUser);
+        otp=(Button)findViewById(R.id.sendotp);
+        otp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(edotp.getText().toString().equals("")){
+                    Toast.makeText(Otp_Message.this, "Enter Otp", Toast.LENGTH_SHORT).show();
+                }
+                else{
+                    {
+                        if(isOnline()) {
+                            String url = "https://www.portal.otp-service.example/apmappsacc.html";
+                            requestData(url);
+                        } else{
+                            Toast.makeText(Otp_Message.this, "Network isn't available", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                }
+            }
+
+        });
+    }
+
+    /**
+     * Both values are read from the views at call time. mapvurmobno comes from the displayed
+     * number, not from user input.
+     */
+    private void requestData(String uri) {
+
+        RequestPackage p = new RequestPackage();
+        p.setMethod("GET");
+        p.setUri(uri);
+
+        p.setParam("mapvurmobno",tvMobile.getText().toString());
+        p.setParam("mapvuroptvc",edotp.getText().toString());
+
+        OtpTask serviceTask = new OtpTask();
+        serviceTask.execute(p);
+    }
+
+    /**
+     * doInBackground runs off the UI thread. onPostExecute runs on it, which is why views are
+     * touched only there.
+     */
+    private class OtpTask extends AsyncTask<RequestPackage, String, String> {
+
+        @Override
+        protected void onPreExecute() {
+
+        }
+
+        @Override
+        protected String doInBackground(RequestPackage... params) {
+
+            String content = HttpManager.getData(params[0]);
+            return content;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            // a stays "" when parsing gives null, so the else branch toasts whatever t already
+            // holds.
+            String a="";
+            modelList= ResponseHandler.parseFeeds(result);
+            if(modelList!=null){
+                // parseFeeds yields at most one model, so t and a are set once. With more models,
+                // the last one would win.
+                for(OtpModel omodel:modelList)
+                {
+                    t.setText(omodel.getResults().getMessage());
+                    a= omodel.getStatus().toString();
+
+                }
+            }
+
+            Log.d(TAG, "status"+a);
+            // contains, not equals, so any status holding "OK" counts as success.
+            if (a.contains("OK"))
+            {
+                // Reads t before the fields are cleared below.
+                Toast.makeText(Otp_Message.this,t.getText().toString(),Toast.LENGTH_SHORT).show();
+
+                tvMobile.setText("");
+                edotp.setText("");
+                t.setText("");
+                // This activity is not finished, so back returns to it with the fields empty.
+                startActivity(new Intent(Otp_Message.this,HomeMainActivity.class));
+
+            }
+            else
+                Toast.makeText(Otp_Message.this,t.getText().toString(),Toast.LENGTH_SHORT).show();
+
+
+        }
+    }
+    private boolean isOnline() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = cm.getActiveNetworkInfo();
+        return netInfo != null && netInfo.isConnectedOrConnecting();
+    }
+}
