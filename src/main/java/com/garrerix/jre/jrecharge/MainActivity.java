@@ -18,7 +18,7 @@ public class MainActivity extends AppCompatActivity {
                 .loadAnimation(this, R.anim.hyperspace_jump);
         mainFrame.startAnimation(hyperspaceJumpAnimation);
 
-        // Waits three seconds off the UI thread, then opens HomeMainActivity. finish() keeps the
+        // Waits three seconds off the UI thread, then opens the login screen (LoginActivity). finish() keeps the
         // splash off the back stack.
         Thread mythread = new Thread() {
 
@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
             public void run() {
                 try {
                     sleep(3 * 1000);
-                    Intent intent = new Intent(getApplicationContext(), HomeMainActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                     startActivity(intent);
                     finish();
                 } catch (InterruptedException e) {

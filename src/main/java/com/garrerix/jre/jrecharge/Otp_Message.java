@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sends the entered OTP with the shown mobile number and opens HomeMainActivity when the status
- * contains "OK".
+ * Shows the mobile number and user name that SignUp saved, sends the entered OTP with that number
+ * and opens the login screen (LoginActivity) when the status contains "OK".
  */
 public class Otp_Message extends Activity {
     final String url="https://www.operator.otp-service.example/apmappsacc.html";
@@ -32,6 +32,7 @@ public class Otp_Message extends Activity {
     String mobile;
     private SharedPreferences prefsMOBILE,prefsNAME;
     private static final String TAG="OTP MESSAGE";
+    static final String PREFS_MOBILE="MOBILE", PREFS_NAME="NAME";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +44,10 @@ public class Otp_Message extends Activity {
         tvMobile= (TextView)findViewById(R.id.mobileNumber);
         tvUser= (TextView)findViewById(R.id.mobileUser);
         otp=(Button)findViewById(R.id.sendotp);
+        prefsMOBILE=getSharedPreferences(PREFS_MOBILE,MODE_PRIVATE);
+        prefsNAME=getSharedPreferences(PREFS_NAME,MODE_PRIVATE);
+        tvMobile.setText(prefsMOBILE.getString("mobile",""));
+        tvUser.setText(prefsNAME.getString("name",""));
         otp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,7 +133,7 @@ public class Otp_Message extends Activity {
                 edotp.setText("");
                 t.setText("");
                 // This activity is not finished, so back returns to it with the fields empty.
-                startActivity(new Intent(Otp_Message.this,HomeMainActivity.class));
+                startActivity(new Intent(Otp_Message.this,LoginActivity.class));
 
             }
             else
