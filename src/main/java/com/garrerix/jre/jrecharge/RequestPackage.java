@@ -1,7 +1,6 @@
 package com.garrerix.jre.jrecharge;
 
 import android.support.annotation.NonNull;
-import android.util.Xml;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -101,8 +100,7 @@ public class RequestPackage {
         for (String key : mParams.keySet()) {
             String value = null;
             try {
-                value = URLEncoder.encode(mParams.get(key),
-                        Xml.Encoding.UTF_8.toString());
+                value = URLEncoder.encode(mParams.get(key), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
