@@ -46,7 +46,8 @@ public class Backend {
     static final Map<String, Customer> customers = new HashMap<>();
     static final Map<String, String> outbox = new HashMap<>();
     static final SecureRandom random = new SecureRandom();
-    static final Pattern PRICE = Pattern.compile("\\$\\s*(\\d+(\\.\\d+)?)|(\\d+(\\.\\d+)?)");
+    /** A plan's price: the amount after its first "$", else its first number that stands alone. */
+    static final Pattern PRICE = Pattern.compile("^(?:.*?\\$\\s*(\\d+(?:\\.\\d+)?)|.*?\\b(\\d+(?:\\.\\d+)?)\\b)");
 
     public static void main(String[] args) throws Exception {
         char[] password = "changeit".toCharArray();
@@ -156,7 +157,7 @@ public class Backend {
         Matcher price = PRICE.matcher(plan);
         String date = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
         c.recharges.add("{" + field("company", provider) + field("mobile", mobile) + field("date", date)
-                + field("price", price.find() ? "$" + (price.group(1) != null ? price.group(1) : price.group(3)) : "")
+                + field("price", price.find() ? "$" + (price.group(1) != null ? price.group(1) : price.group(2)) : "")
                 + field("plan", plan) + "\"Recharge_Status\":\"Success\"}");
         return reply("OK", "Recharge successfully Done!", "");
     }
