@@ -18,8 +18,8 @@ public class MainActivity extends AppCompatActivity {
                 .loadAnimation(this, R.anim.hyperspace_jump);
         mainFrame.startAnimation(hyperspaceJumpAnimation);
 
-        // Waits three seconds off the UI thread, then opens the login screen (LoginActivity). finish() keeps the
-        // splash off the back stack.
+        // Waits three seconds off the UI thread, then opens the login screen (LoginActivity).
+        // finish() keeps the splash off the back stack.
         Thread mythread = new Thread() {
 
             @Override
