@@ -2,6 +2,7 @@ package com.garrerix.jre.jrecharge;
 
 import static com.garrerix.jre.jrecharge.StandIn.newMobile;
 import static com.garrerix.jre.jrecharge.StandIn.nextStarted;
+import static com.garrerix.jre.jrecharge.StandIn.open;
 import static com.garrerix.jre.jrecharge.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -123,13 +123,6 @@ public class ScreensTest {
             String answer = ((TextView) adapter.getChildView(i, 0, true, null, list)).getText().toString();
             assertTrue(answer, answer.startsWith(faqs[i][1]));
         }
-    }
-
-    private static <T extends Activity> T open(Activity from, int button, Class<T> screen) throws Exception {
-        from.findViewById(button).performClick();
-        Intent next = nextStarted(from);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** Picks the provider, then the category, then the plan (none when plan is null). */

@@ -73,6 +73,14 @@ final class StandIn {
         return waitFor(() -> shadowOf(activity).getNextStartedActivity());
     }
 
+    /** Clicks the button, checks that it starts the given screen and returns that screen. */
+    static <T extends Activity> T open(Activity from, int button, Class<T> screen) throws Exception {
+        from.findViewById(button).performClick();
+        Intent next = nextStarted(from);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -83,29 +91,20 @@ final class StandIn {
         type(signUp, R.id.signup_name, name);
         type(signUp, R.id.signup_mobile, mobile);
         type(signUp, R.id.signup_password, password);
-        signUp.findViewById(R.id.signup_submit).performClick();
-        Intent next = nextStarted(signUp);
-        assertEquals(Otp_Message.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(Otp_Message.class, next).setup().get();
+        return open(signUp, R.id.signup_submit, Otp_Message.class);
     }
 
     /** Signs a new customer up, verifies the OTP from the outbox and returns the login screen. */
     static LoginActivity verifiedCustomer(String mobile, String password) throws Exception {
         Otp_Message otp = signUp("Tan Mei Ling", mobile, password);
         type(otp, R.id.otp_id, otpFor(mobile));
-        otp.findViewById(R.id.sendotp).performClick();
-        Intent next = nextStarted(otp);
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        return open(otp, R.id.sendotp, LoginActivity.class);
     }
 
     /** Logs a verified customer in and returns the Navigation_Home screen that opens. */
     static Navigation_Home logIn(LoginActivity login, String mobile, String password) throws Exception {
         type(login, R.id.username, mobile);
         type(login, R.id.password, password);
-        login.findViewById(R.id.login).performClick();
-        Intent next = nextStarted(login);
-        assertEquals(Navigation_Home.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(Navigation_Home.class, next).setup().get();
+        return open(login, R.id.login, Navigation_Home.class);
     }
 }
