@@ -206,7 +206,7 @@ public class Backend {
         return s == null || s.trim().isEmpty();
     }
 
-    /** The query's params, then the body's: multipart/form-data fields or a URL-encoded form. */
+    /** The query's params, then the body's: multipart/form-data fields or a URL-encoded form, in UTF-8. */
     static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> p = new HashMap<>();
         urlEncoded(exchange.getRequestURI().getRawQuery(), p);
@@ -219,7 +219,8 @@ public class Backend {
                 Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
                 if (end >= 0 && name.find() && name.start() < end && !part.substring(0, end).contains("filename=")) {
                     String value = part.substring(end + 4);
-                    p.put(name.group(1), value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+                    value = value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value;
+                    p.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 }
             }
         } else {

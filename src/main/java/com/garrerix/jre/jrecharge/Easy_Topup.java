@@ -55,7 +55,7 @@ public class Easy_Topup extends AppCompatActivity {
     SharedPreferences sharedpreferences;
 
 
-    String Url ="http://www.topuphub.example/jerappctrlm.html";
+    String Url ="https://www.topuphub.example/jerappctrlm.html";
 
     String[] Services = new String[]{
             "Service Provider",
@@ -267,35 +267,35 @@ public class Easy_Topup extends AppCompatActivity {
                     m1taltime.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spin2.setAdapter(m1taltime);
                     spin2.setSelection(0, true);
-                    View v1 = spin1.getSelectedView();
+                    View v1 = spin2.getSelectedView();
                     ((TextView) v1).setTextColor(Color.GRAY);
                 }
                 else if (sp1.contentEquals("Singtel Talktime")) {
                     sing_talktime.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spin2.setAdapter(sing_talktime);
                     spin2.setSelection(0, true);
-                    View v1 = spin1.getSelectedView();
+                    View v1 = spin2.getSelectedView();
                     ((TextView) v1).setTextColor(Color.GRAY);
                 }
                 else if (sp1.contentEquals("Singtel Dataplan")) {
                     sing_dataplan.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spin2.setAdapter(sing_dataplan);
                     spin2.setSelection(0, true);
-                    View v1 = spin1.getSelectedView();
+                    View v1 = spin2.getSelectedView();
                     ((TextView) v1).setTextColor(Color.GRAY);
                 }
                 else if (sp1.contentEquals("Starhub Talktime")) {
                     Starhub_talktime.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spin2.setAdapter(Starhub_talktime);
                     spin2.setSelection(0, true);
-                    View v1 = spin1.getSelectedView();
+                    View v1 = spin2.getSelectedView();
                     ((TextView) v1).setTextColor(Color.GRAY);
                 }
                 else if (sp1.contentEquals("Starhub Dataplan")) {
                     Starhub_dataplan.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spin2.setAdapter(Starhub_dataplan);
                     spin2.setSelection(0, true);
-                    View v1 = spin1.getSelectedView();
+                    View v1 = spin2.getSelectedView();
                     ((TextView) v1).setTextColor(Color.GRAY);
                 }
 
@@ -344,6 +344,7 @@ public class Easy_Topup extends AppCompatActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(Easy_Topup.this,"Try again...!", Toast.LENGTH_LONG).show();
                                 }
 
                             }

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import org.json.JSONException;
-
 /**
  * Binds one HistPojo per row. The list is held by reference, so edits to it show only after the
  * adapter is notified.
@@ -47,16 +45,12 @@ public class HisAdapter extends RecyclerView.Adapter<HisAdapter.History> {
         holder.mDate.setText(p.date);
         holder.mRate.setText(p.price);
         holder.mPlan.setText(p.plan);
-        try {
-            if (Transaction.data.getString("Recharge_Status").equals("Success")) {
-                holder.status.setTextColor(Color.parseColor("#32ab36"));
-                holder.status.setText(p.status);
-            } else {
-                holder.status.setTextColor(Color.parseColor("#f22d06"));
-                holder.status.setText(p.status);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
+        if (p.status.equals("Success")) {
+            holder.status.setTextColor(Color.parseColor("#32ab36"));
+            holder.status.setText(p.status);
+        } else {
+            holder.status.setTextColor(Color.parseColor("#f22d06"));
+            holder.status.setText(p.status);
         }
 
     }

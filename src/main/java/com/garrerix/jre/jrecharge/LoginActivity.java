@@ -68,7 +68,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     if (isOnline()) {
                         // The dialog cannot be dismissed by touching outside it, so it stays up
-                        // until a response arrives.
+                        // until a response or an error arrives.
                         final ProgressDialog progresDialog = new ProgressDialog(LoginActivity.this);
                         progresDialog.setMessage("Verifying data....!");
                         progresDialog.setIndeterminate(true);
@@ -77,6 +77,7 @@ public class LoginActivity extends AppCompatActivity {
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
+                                progresDialog.dismiss();
                                 Log.d("Response", response);
                                 try {
                                     JSONObject jo = new JSONObject(response);
@@ -107,6 +108,7 @@ public class LoginActivity extends AppCompatActivity {
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                progresDialog.dismiss();
                                 // getMessage() can be null. String.valueOf shows "null" instead of
                                 // throwing.
                                 Toast.makeText(LoginActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();

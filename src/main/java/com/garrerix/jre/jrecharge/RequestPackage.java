@@ -142,7 +142,7 @@ public class RequestPackage {
                             "Content-Disposition: form-data; name=\"%s\"", (key)));
                     dataOutputStream.writeBytes(LINE_FEED);
                     dataOutputStream.writeBytes(LINE_FEED);
-                    dataOutputStream.writeBytes(this.mParams.get(key));
+                    dataOutputStream.write(this.mParams.get(key).getBytes("UTF-8"));
                     dataOutputStream.flush();
                 }
             }
@@ -158,7 +158,7 @@ public class RequestPackage {
                     dataOutputStream.writeBytes(String.format(LINE_FEED +
                             "Content-Disposition: form-data; name=" + "\"%s\"; filename=" + "\"%s\"", (key), fileToUpload.getName()));
                     dataOutputStream.writeBytes(String.format(LINE_FEED +
-                            "Content-Type: %s", URLConnection.guessContentTypeFromName(fileToUpload.getName())));
+                            "Content-Type: %s", contentTypeOf(fileToUpload.getName())));
 
                     dataOutputStream.writeBytes(LINE_FEED);
                     dataOutputStream.writeBytes(LINE_FEED);
@@ -184,12 +184,11 @@ public class RequestPackage {
 
                         // The field name gets "[]" so the server reads an array. The sent filename
                         // is the map key plus the file's extension, e.g. key "front" with "id.jpg"
-                        // gives "front.jpg". A name without '.' makes lastIndexOf return -1, and
-                        // substring then throws.
+                        // gives "front.jpg"; a name without '.' gives the key alone.
                         dataOutputStream.writeBytes(String.format(LINE_FEED +
-                                "Content-Disposition: form-data; name=" + "\"%s\"; filename=" + "\"%s\"", (name+ "[]"), filenameKey+ fileName.substring(fileName.lastIndexOf('.'))));
+                                "Content-Disposition: form-data; name=" + "\"%s\"; filename=" + "\"%s\"", (name+ "[]"), filenameKey+ (fileName.lastIndexOf('.') < 0 ? "" : fileName.substring(fileName.lastIndexOf('.')))));
                         dataOutputStream.writeBytes(String.format(LINE_FEED +
-                                "Content-Type: %s", URLConnection.guessContentTypeFromName(fileName)));
+                                "Content-Type: %s", contentTypeOf(fileName)));
 
                         dataOutputStream.writeBytes(LINE_FEED);
                         dataOutputStream.writeBytes(LINE_FEED);
@@ -216,7 +215,7 @@ public class RequestPackage {
                         dataOutputStream.writeBytes(String.format(LINE_FEED +
                                 "Content-Disposition: form-data; name=" + "\"%s\"; filename=" + "\"%s\"", (name + "[]"), fileToUpload.getName()));
                         dataOutputStream.writeBytes(String.format(LINE_FEED +
-                                "Content-Type: %s", URLConnection.guessContentTypeFromName(fileName)));
+                                "Content-Type: %s", contentTypeOf(fileName)));
 
                         dataOutputStream.writeBytes(LINE_FEED);
                         dataOutputStream.writeBytes(LINE_FEED);
@@ -250,27 +249,37 @@ public class RequestPackage {
      */
     private void writeFileIntoOutputStream(File file, DataOutputStream dataOutputStream) throws IOException {
         FileInputStream uploadFileInputStream = new FileInputStream(file);
+        try {
+            int bytesAvailable = uploadFileInputStream.available();
+            int maxBufferSize = 1024 * 1024;
+            int bufferSize = Math.min(bytesAvailable, maxBufferSize);
 
-        int bytesAvailable = uploadFileInputStream.available();
-        int maxBufferSize = 1024 * 1024;
-        int bufferSize = Math.min(bytesAvailable, maxBufferSize);
+            byte[] buffer = new byte[bufferSize];
 
-        byte[] buffer = new byte[bufferSize];
+            // read file and write it into form...
+            int bytesRead = uploadFileInputStream.read(buffer, 0, bufferSize);
 
-        // read file and write it into form...
-        int bytesRead = uploadFileInputStream.read(buffer, 0, bufferSize);
+            // read() with a zero length returns 0, so the loop ends once available() reports 0 as
+            // well as at end of stream.
+            while (bytesRead > 0) {
+                dataOutputStream.write(buffer, 0, bytesRead);
+                bytesAvailable = uploadFileInputStream.available();
+                bufferSize = Math.min(bytesAvailable, maxBufferSize);
 
-        // read() with a zero length returns 0, so the loop ends once available() reports 0 as well
-        // as at end of stream.
-        while (bytesRead > 0) {
-            dataOutputStream.write(buffer, 0, bufferSize);
-            bytesAvailable = uploadFileInputStream.available();
-            bufferSize = Math.min(bytesAvailable, maxBufferSize);
-
-            bytesRead = uploadFileInputStream.read(buffer, 0, bufferSize);
+                bytesRead = uploadFileInputStream.read(buffer, 0, bufferSize);
+            }
+        } finally {
+            uploadFileInputStream.close();
         }
-
-        uploadFileInputStream.close();
         dataOutputStream.flush();
+    }
+
+    /**
+     * The type guessed from the file name's extension, or application/octet-stream when none is
+     * known.
+     */
+    private static String contentTypeOf(String fileName) {
+        String type = URLConnection.guessContentTypeFromName(fileName);
+        return type != null ? type : "application/octet-stream";
     }
 }

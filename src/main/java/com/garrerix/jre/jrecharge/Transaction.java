@@ -26,10 +26,6 @@ import org.json.JSONObject;
  * Lists the logged-in customer's recharges, fetched from the top-up server with the login's code.
  */
 public class Transaction extends AppCompatActivity {
-    /**
-     * The record read last. HisAdapter colours each row's status by its Recharge_Status.
-     */
-    static JSONObject data;
     ImageButton mBackbutton;
     RecyclerView recyclerView;
     ArrayList<HistPojo> histPojos = new ArrayList<>();
@@ -60,7 +56,7 @@ public class Transaction extends AppCompatActivity {
                 try {
                     JSONArray history = new JSONObject(response).getJSONObject("results").getJSONArray("history");
                     for (int i = 0; i < history.length(); i++) {
-                        data = history.getJSONObject(i);
+                        JSONObject data = history.getJSONObject(i);
                         HistPojo p = new HistPojo();
                         p.company = data.getString("company");
                         p.mob = data.getString("mobile");

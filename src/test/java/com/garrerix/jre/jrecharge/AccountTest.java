@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-up, OTP and log-in through the app's screens against the stand-in backend. */
@@ -35,9 +36,9 @@ public class AccountTest {
     @Test
     public void signUpOpensOtpShowingMobileAndName() throws Exception {
         String mobile = newMobile();
-        Otp_Message otp = StandIn.signUp("Tan Mei Ling", mobile, "secret1");
+        Otp_Message otp = StandIn.signUp("Tan Mei Ling 陈美玲", mobile, "secret1");
         assertEquals(mobile, ((TextView) otp.findViewById(R.id.mobileNumber)).getText().toString());
-        assertEquals("Tan Mei Ling", ((TextView) otp.findViewById(R.id.mobileUser)).getText().toString());
+        assertEquals("Tan Mei Ling 陈美玲", ((TextView) otp.findViewById(R.id.mobileUser)).getText().toString());
     }
 
     @Test
@@ -67,7 +68,7 @@ public class AccountTest {
     }
 
     @Test
-    public void wrongPasswordIsToastedAndStays() throws Exception {
+    public void wrongPasswordOrAFailedRequestIsToastedAndStays() throws Exception {
         String mobile = newMobile();
         LoginActivity login = StandIn.verifiedCustomer(mobile, "secret4");
         type(login, R.id.username, mobile);
@@ -77,6 +78,12 @@ public class AccountTest {
         assertEquals("Invalid mobile number or password.", waitFor(ShadowToast::getTextOfLatestToast));
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
+
+        login.Url = "https://www.recharge-portal.example:1/jerappctrlm.html";
+        ShadowToast.reset();
+        login.findViewById(R.id.login).performClick();
+        waitFor(ShadowToast::getTextOfLatestToast);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,5 +47,11 @@ public class RequestPackageTest {
         assertEquals("\r\n--B\r\nContent-Disposition: form-data; name=\"uacname\"\r\n\r\nTan Mei Ling"
                 + "\r\n--B\r\nContent-Disposition: form-data; name=\"photo\"; filename=\"id.txt\""
                 + "\r\nContent-Type: text/plain\r\n\r\nfront side\r\n--B--", out.toString("US-ASCII"));
+
+        RequestPackage renamed = new RequestPackage();
+        renamed.addFilesWFilenamesParam("docs", Map.of("front", folder.newFile("scan")));
+        out.reset();
+        renamed.writeParams(new DataOutputStream(out), "B");
+        assertTrue(out.toString("US-ASCII").contains("name=\"docs[]\"; filename=\"front\""));
     }
 }

@@ -10,14 +10,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Home, top-up, transactions, FAQ and the info pages through the app's screens. */
@@ -105,6 +109,23 @@ public class ScreensTest {
             assertEquals(rows[i][3], text(row, R.id.plan));
             assertEquals("Success", text(row, R.id.mStatus));
             assertTrue(text(row, R.id.mHisDate).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        }
+    }
+
+    @Test
+    public void eachHistoryRowIsColouredByItsOwnStatus() {
+        ArrayList<HistPojo> pojos = new ArrayList<>();
+        for (String status : new String[]{"Failed", "Success"}) {
+            HistPojo p = new HistPojo();
+            p.status = status;
+            pojos.add(p);
+        }
+        HisAdapter adapter = new HisAdapter(pojos, RuntimeEnvironment.getApplication());
+        int[] colours = {Color.parseColor("#f22d06"), Color.parseColor("#32ab36")};
+        for (int i = 0; i < colours.length; i++) {
+            HisAdapter.History row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+            adapter.onBindViewHolder(row, i);
+            assertEquals(colours[i], row.status.getCurrentTextColor());
         }
     }
 
