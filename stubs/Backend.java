@@ -210,7 +210,7 @@ public class Backend {
     static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> p = new HashMap<>();
         urlEncoded(exchange.getRequestURI().getRawQuery(), p);
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         int b = type.indexOf("boundary=");
         if (type.startsWith("multipart/form-data") && b >= 0) {
@@ -219,12 +219,11 @@ public class Backend {
                 Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
                 if (end >= 0 && name.find() && name.start() < end && !part.substring(0, end).contains("filename=")) {
                     String value = part.substring(end + 4);
-                    value = value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value;
-                    p.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                    p.put(name.group(1), value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
                 }
             }
         } else {
-            urlEncoded(new String(body.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), p);
+            urlEncoded(body, p);
         }
         return p;
     }
