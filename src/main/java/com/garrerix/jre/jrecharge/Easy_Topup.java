@@ -355,7 +355,7 @@ public class Easy_Topup extends AppCompatActivity {
 
                                 progressDialog.dismiss();
                                 if (error.getMessage() != null) {
-                                    Toast.makeText(Easy_Topup.this, error.getMessage().toString(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(Easy_Topup.this, error.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                                 if (error instanceof NetworkError) {
                                 } else if (error instanceof ServerError) {

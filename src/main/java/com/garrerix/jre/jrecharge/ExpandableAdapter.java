@@ -66,7 +66,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
             LayoutInflater inflater =(LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView =inflater.inflate(R.layout.list_group,null);
         }
-        TextView lbllistheader =(TextView) convertView.findViewById(R.id.HeaderExpand);
+        TextView lbllistheader =convertView.findViewById(R.id.HeaderExpand);
         lbllistheader.setTypeface(null);
         lbllistheader.setText(headerTitle);
         return convertView;
@@ -79,7 +79,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
             LayoutInflater inflater =(LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView =inflater.inflate(R.layout.list_item,null);
         }
-        TextView txtlistchild =(TextView)convertView.findViewById(R.id.lbllistitem);
+        TextView txtlistchild =convertView.findViewById(R.id.lbllistitem);
         txtlistchild.setText(chiltest);
         return convertView;
     }

@@ -28,22 +28,22 @@ public class FAQ extends AppCompatActivity {
         DisplayMetrics metrics =new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int width =metrics.widthPixels;
-        expandableListView =(ExpandableListView) findViewById(R.id.calling_card);
+        expandableListView =findViewById(R.id.calling_card);
         expandableListView.setIndicatorBounds(width -GetPixelFromDips(50), width -GetPixelFromDips(10));
         initdata();
         expandableAdapter =new ExpandableAdapter(this,listheaderdata,listHashMap);
         expandableListView.setAdapter(expandableAdapter);
 
         //second
-        topupexp =(ExpandableListView)findViewById(R.id.secondexpan);
+        topupexp =findViewById(R.id.secondexpan);
         topupexp.setIndicatorBounds(width -GetPixelFromDips(50), width -GetPixelFromDips(10));
         topupexp.setAdapter(expandableAdapter);
 
-        thirdexpan =(ExpandableListView)findViewById(R.id.thirdexpan);
+        thirdexpan =findViewById(R.id.thirdexpan);
         thirdexpan.setIndicatorBounds(width -GetPixelFromDips(50), width -GetPixelFromDips(10));
         thirdexpan.setAdapter(expandableAdapter);
 
-        fourthexpan =(ExpandableListView)findViewById(R.id.fourthexpan);
+        fourthexpan =findViewById(R.id.fourthexpan);
         fourthexpan.setIndicatorBounds(width -GetPixelFromDips(50), width -GetPixelFromDips(10));
         fourthexpan.setAdapter(expandableAdapter);
 

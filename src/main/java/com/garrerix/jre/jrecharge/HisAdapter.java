@@ -70,12 +70,12 @@ public class HisAdapter extends RecyclerView.Adapter<HisAdapter.History> {
 
         public History(View itemView) {
             super(itemView);
-            mDate = (TextView) itemView.findViewById(R.id.mHisDate);
-            mMob = (TextView) itemView.findViewById(R.id.mHisMob);
-            mRate = (TextView) itemView.findViewById(R.id.mHisPrice);
-            companyName = (TextView) itemView.findViewById(R.id.mHisCompany);
-            mPlan = (TextView) itemView.findViewById(R.id.plan);
-            status = (TextView) itemView.findViewById(R.id.mStatus);
+            mDate = itemView.findViewById(R.id.mHisDate);
+            mMob = itemView.findViewById(R.id.mHisMob);
+            mRate = itemView.findViewById(R.id.mHisPrice);
+            companyName = itemView.findViewById(R.id.mHisCompany);
+            mPlan = itemView.findViewById(R.id.plan);
+            status = itemView.findViewById(R.id.mStatus);
 
         }
     }

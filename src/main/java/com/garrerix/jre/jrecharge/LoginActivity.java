@@ -48,14 +48,14 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        l1 = (TextView) findViewById(R.id.button1);
-        t1 = (TextView) findViewById(R.id.first);
-        t2 = (TextView) findViewById(R.id.first1);
-        t3 = (TextView) findViewById(R.id.first2);
-        et_login = (EditText) findViewById(R.id.username);
-        et_password = (EditText) findViewById(R.id.password);
-        user = (TextView) findViewById(R.id.mobileUser1);
-        btn_login = (Button) findViewById(R.id.login);
+        l1 = findViewById(R.id.button1);
+        t1 = findViewById(R.id.first);
+        t2 = findViewById(R.id.first1);
+        t3 = findViewById(R.id.first2);
+        et_login = findViewById(R.id.username);
+        et_password = findViewById(R.id.password);
+        user = findViewById(R.id.mobileUser1);
+        btn_login = findViewById(R.id.login);
 
 
         btn_login.setOnClickListener(new View.OnClickListener() {

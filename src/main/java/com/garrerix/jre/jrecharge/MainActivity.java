@@ -13,7 +13,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        LinearLayout mainFrame = (LinearLayout) findViewById(R.id.logo_splash);
+        LinearLayout mainFrame = findViewById(R.id.logo_splash);
         Animation hyperspaceJumpAnimation = AnimationUtils
                 .loadAnimation(this, R.anim.hyperspace_jump);
         mainFrame.startAnimation(hyperspaceJumpAnimation);

@@ -39,11 +39,11 @@ public class Otp_Message extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp__message);
         OtpTask = new ArrayList<>();
-        edotp=(EditText)findViewById(R.id.otp_id);
-        t=(TextView)findViewById(R.id.Result);
-        tvMobile= (TextView)findViewById(R.id.mobileNumber);
-        tvUser= (TextView)findViewById(R.id.mobileUser);
-        otp=(Button)findViewById(R.id.sendotp);
+        edotp=findViewById(R.id.otp_id);
+        t=findViewById(R.id.Result);
+        tvMobile= findViewById(R.id.mobileNumber);
+        tvUser= findViewById(R.id.mobileUser);
+        otp=findViewById(R.id.sendotp);
         prefsMOBILE=getSharedPreferences(PREFS_MOBILE,MODE_PRIVATE);
         prefsNAME=getSharedPreferences(PREFS_NAME,MODE_PRIVATE);
         tvMobile.setText(prefsMOBILE.getString("mobile",""));

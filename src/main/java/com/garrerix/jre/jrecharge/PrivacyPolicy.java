@@ -11,7 +11,7 @@ public class PrivacyPolicy extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
-        mBackbutton = (ImageButton)findViewById(R.id.backpressfree);
+        mBackbutton = findViewById(R.id.backpressfree);
         // Behaves exactly like the system back key, so this screen closes the same way.
         mBackbutton.setOnClickListener(new View.OnClickListener() {
             @Override

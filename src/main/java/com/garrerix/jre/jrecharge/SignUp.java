@@ -23,10 +23,10 @@ public class SignUp extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up);
-        etName = (EditText) findViewById(R.id.signup_name);
-        etMobile = (EditText) findViewById(R.id.signup_mobile);
-        etPassword = (EditText) findViewById(R.id.signup_password);
-        btnSignUp = (Button) findViewById(R.id.signup_submit);
+        etName = findViewById(R.id.signup_name);
+        etMobile = findViewById(R.id.signup_mobile);
+        etPassword = findViewById(R.id.signup_password);
+        btnSignUp = findViewById(R.id.signup_submit);
         btnSignUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
