@@ -372,16 +372,12 @@ public class Easy_Topup extends AppCompatActivity {
                             @Override
                             protected Map<String, String> getParams() {
                                 Map<String, String> params = new HashMap<String, String>();
-                                String a = spin.getSelectedItem().toString();
-                                String b = spin1.getSelectedItem().toString();
-                                String c = spin2.getSelectedItem().toString();
-                                String e =imp.getText().toString().trim();
 
-                                params.put("sgdmtctrlv", e);
+                                params.put("sgdmtctrlv", imp.getText().toString().trim());
                                 params.put("ichpmnoctrld",mobileno.getText().toString().trim());
-                                params.put("sgdmtserprovd",a);
-                                params.put("sgdmtcatmvd",b);
-                                params.put("icchptpkgmd",c);
+                                params.put("sgdmtserprovd",spin.getSelectedItem().toString());
+                                params.put("sgdmtcatmvd",spin1.getSelectedItem().toString());
+                                params.put("icchptpkgmd",spin2.getSelectedItem().toString());
                                 params.put("regvuidvdm",mastercode);
 
                                 return params;

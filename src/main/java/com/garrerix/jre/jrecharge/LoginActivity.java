@@ -159,7 +159,6 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void signup(View view) {
-        Intent in1 = new Intent(LoginActivity.this, SignUp.class);
-        startActivity(in1);
+        startActivity(new Intent(LoginActivity.this, SignUp.class));
     }
 }

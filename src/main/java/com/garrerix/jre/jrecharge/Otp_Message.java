@@ -101,8 +101,7 @@ public class Otp_Message extends Activity {
         @Override
         protected String doInBackground(RequestPackage... params) {
 
-            String content = HttpManager.getData(params[0]);
-            return content;
+            return HttpManager.getData(params[0]);
         }
 
         @Override
