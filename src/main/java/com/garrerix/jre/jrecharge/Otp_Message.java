@@ -26,9 +26,9 @@ public class Otp_Message extends Activity {
     final String url="https://www.operator.otp-service.example/apmappsacc.html";
     EditText edotp;
     Button otp;
-    List<OtpTask>OtpTask;
+    List<OtpTask> otpTasks;
     List<OtpModel> modelList;
-    TextView t,tvMobile,tvUser;
+    TextView tvResult,tvMobile,tvUser;
     String mobile;
     private SharedPreferences prefsMOBILE,prefsNAME;
     private static final String TAG="OTP MESSAGE";
@@ -38,9 +38,9 @@ public class Otp_Message extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp__message);
-        OtpTask = new ArrayList<>();
+        otpTasks = new ArrayList<>();
         edotp=findViewById(R.id.otp_id);
-        t=findViewById(R.id.Result);
+        tvResult=findViewById(R.id.Result);
         tvMobile= findViewById(R.id.mobileNumber);
         tvUser= findViewById(R.id.mobileUser);
         otp=findViewById(R.id.sendotp);
@@ -77,7 +77,7 @@ public class Otp_Message extends Activity {
     private void requestData(String uri) {
 
         RequestPackage p = new RequestPackage();
-        p.setMethod("GET");
+        p.setMethod(RequestPackage.METHOD_GET);
         p.setUri(uri);
 
         p.setParam("mapvurmobno",tvMobile.getText().toString());
@@ -106,37 +106,37 @@ public class Otp_Message extends Activity {
 
         @Override
         protected void onPostExecute(String result) {
-            // a stays "" when parsing gives null, so the else branch toasts whatever t already
-            // holds.
-            String a="";
+            // status stays "" when parsing gives null, so the else branch toasts whatever tvResult
+            // already holds.
+            String status="";
             modelList= ResponseHandler.parseFeeds(result);
             if(modelList!=null){
-                // parseFeeds yields at most one model, so t and a are set once. With more models,
-                // the last one would win.
+                // parseFeeds yields at most one model, so tvResult and status are set once. With more
+                // models, the last one would win.
                 for(OtpModel omodel:modelList)
                 {
-                    t.setText(omodel.getResults().getMessage());
-                    a= omodel.getStatus().toString();
+                    tvResult.setText(omodel.getResults().getMessage());
+                    status= omodel.getStatus();
 
                 }
             }
 
-            Log.d(TAG, "status"+a);
+            Log.d(TAG, "status"+status);
             // contains, not equals, so any status holding "OK" counts as success.
-            if (a.contains("OK"))
+            if (status.contains("OK"))
             {
-                // Reads t before the fields are cleared below.
-                Toast.makeText(Otp_Message.this,t.getText().toString(),Toast.LENGTH_SHORT).show();
+                // Reads tvResult before the fields are cleared below.
+                Toast.makeText(Otp_Message.this,tvResult.getText().toString(),Toast.LENGTH_SHORT).show();
 
                 tvMobile.setText("");
                 edotp.setText("");
-                t.setText("");
+                tvResult.setText("");
                 // This activity is not finished, so back returns to it with the fields empty.
                 startActivity(new Intent(Otp_Message.this,LoginActivity.class));
 
             }
             else
-                Toast.makeText(Otp_Message.this,t.getText().toString(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(Otp_Message.this,tvResult.getText().toString(),Toast.LENGTH_SHORT).show();
 
 
         }
