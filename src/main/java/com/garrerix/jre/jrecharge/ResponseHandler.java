@@ -60,18 +60,18 @@ public class ResponseHandler {
             JSONObject jsonObject = new JSONObject(content);
             List<ResultsModel> feedModelArrayList = new ArrayList<ResultsModel>();
 
-           ResultsModel _responseModel = new ResultsModel();
+           ResultsModel resultsModel = new ResultsModel();
             String status = jsonObject.getString("status");
-            JSONObject jsvgResult=jsonObject.getJSONObject("results");
+            JSONObject jsonObjectResult=jsonObject.getJSONObject("results");
 
-            String msg=jsvgResult.getString("msg");
+            String msg=jsonObjectResult.getString("msg");
 
-            _responseModel.setMessage(msg);
+            resultsModel.setMessage(msg);
 
-            _responseModel.setStatus(status);
+            resultsModel.setStatus(status);
 
 
-            feedModelArrayList.add(_responseModel);
+            feedModelArrayList.add(resultsModel);
 
             return feedModelArrayList;
         } catch (JSONException e) {
@@ -89,20 +89,20 @@ public class ResponseHandler {
             List<OtpModel> feedModelArrayList = new ArrayList<OtpModel>();
             JSONObject jsonObject = new JSONObject(content);
             Log.e("JSON response", "" + jsonObject);
-            OtpModel _jsonResponseModel = new OtpModel();
+            OtpModel otpModel = new OtpModel();
 
             JSONObject jsonObjectResult = jsonObject.getJSONObject("results");
 
-            OtpResults _responseModel = new OtpResults();
+            OtpResults otpResults = new OtpResults();
 
-            _responseModel.setMessage(jsonObjectResult.getString("msg"));
+            otpResults.setMessage(jsonObjectResult.getString("msg"));
 
-            _jsonResponseModel.setResults(_responseModel);
+            otpModel.setResults(otpResults);
 
-                _jsonResponseModel.setStatus(jsonObject.getString("status"));
+                otpModel.setStatus(jsonObject.getString("status"));
 
 
-            feedModelArrayList.add(_jsonResponseModel);
+            feedModelArrayList.add(otpModel);
 
             return feedModelArrayList;
         }catch (JSONException e)
