@@ -385,7 +385,7 @@ public class Easy_Topup extends AppCompatActivity {
 
                         };
                         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                        MySingleton.getInstance(Easy_Topup.this).addTORequestQue(stringRequest);
+                        MySingleton.getInstance(Easy_Topup.this).addToRequestQueue(stringRequest);
 
 
 

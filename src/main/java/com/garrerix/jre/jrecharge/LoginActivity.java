@@ -123,7 +123,7 @@ public class LoginActivity extends AppCompatActivity {
                                 return hashmap;
                             }
                         };
-                        MySingleton.getInstance(LoginActivity.this).addTORequestQue(stringRequest);
+                        MySingleton.getInstance(LoginActivity.this).addToRequestQueue(stringRequest);
 
                     } else {
                         Toast.makeText(LoginActivity.this, "Network isn't available", Toast.LENGTH_SHORT).show();

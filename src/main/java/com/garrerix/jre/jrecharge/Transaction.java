@@ -84,6 +84,6 @@ public class Transaction extends AppCompatActivity {
                 return params;
             }
         };
-        MySingleton.getInstance(this).addTORequestQue(stringRequest);
+        MySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 }
